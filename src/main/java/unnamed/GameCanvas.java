@@ -35,6 +35,7 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     public TextRenderer textRenderer;
     public int saveState;
     public int selectedLevel;
+    public int cursor;
     public static int[] saveData;
     public static int[] skillLevels;
     private boolean running;
@@ -114,7 +115,7 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     }
     
     private Screen createGameScreen() {
-        final BattleScreen battleScreen = new BattleScreen(this);
+        final Game battleScreen = new Game(this);
         System.gc();
         return battleScreen;
     }
@@ -211,8 +212,8 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     
     @Override
     public final void hideNotify() {
-        // Pausing and leaving the canvas are skipped while BattleScreen.active is set.
-        if(!BattleScreen.active) {
+        // Pausing and leaving the canvas are skipped while Game.purchasing is set.
+        if(!Game.purchasing) {
             this.setMusicPlaying(false);
             this.running = false;
             this.midlet.display.setCurrent(this.midlet.mainDisplayable);

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class KeyHandler implements Screen
 {
-    private BattleScreen screen;
+    private Game screen;
 
-    public KeyHandler(final BattleScreen screen) {
+    public KeyHandler(final Game screen) {
         this.screen = screen;
     }
 

@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu screen driven by the shared BattleScreen's screen id. Ids 0 to 4 are selectable items, and
+ * Menu screen driven by the shared Game's screen id. Ids 0 to 4 are selectable items, and
  * 5 to 9 are exit animations that play out in paint.
  */
 public final class MainMenuScreen implements Screen {
     private static final int MODE_SELECT_MENU = 0;
     private static final int MODE_CONFIRM_EXIT = 1;
 
-    private BattleScreen game;
+    private Game game;
     private int dialogMode;
     private Sprite menuSprite;
     private Image menuImage;
 
-    public MainMenuScreen(BattleScreen game) {
+    public MainMenuScreen(Game game) {
         this.dialogMode = MODE_SELECT_MENU;
         this.game = game;
         this.menuImage = BaseCanvas.loadImage("/menuStart.png");
@@ -43,7 +43,7 @@ public final class MainMenuScreen implements Screen {
                                 this.game.openScreen(5);
                                 break;
                             case 0x1000:
-                                this.openOverlay(this.game.backKey);
+                                this.openOverlay(this.game.returnScreen);
                                 break;
                             case 0x0002:
                                 // Landing on the music slot must match the current setting,
@@ -63,7 +63,7 @@ public final class MainMenuScreen implements Screen {
                     case 1:
                         switch (key) {
                             case 0x1000:
-                                this.openOverlay(this.game.backKey);
+                                this.openOverlay(this.game.returnScreen);
                                 break;
                             // Both keys toggle music. The flag is changed and the matching
                             // off-variant item is shown, so the item and the setting stay in step.
@@ -84,7 +84,7 @@ public final class MainMenuScreen implements Screen {
                     case 2:
                         switch (key) {
                             case 0x1000:
-                                this.openOverlay(this.game.backKey);
+                                this.openOverlay(this.game.returnScreen);
                                 break;
                             // Switches to the music-on variant and turns music on. Either order
                             // leaves the item and the setting consistent.
@@ -105,7 +105,7 @@ public final class MainMenuScreen implements Screen {
                     case 3:
                         switch (key) {
                             case 0x1000:
-                                this.openOverlay(this.game.backKey);
+                                this.openOverlay(this.game.returnScreen);
                                 break;
                             case 0x0800:
                             case 0x40000:
@@ -129,7 +129,7 @@ public final class MainMenuScreen implements Screen {
                     case 4:
                         switch (key) {
                             case 0x1000:
-                                this.openOverlay(this.game.backKey);
+                                this.openOverlay(this.game.returnScreen);
                                 break;
                             case 0x0800:
                             case 0x40000:
@@ -294,6 +294,6 @@ public final class MainMenuScreen implements Screen {
     }
 
     private void openOverlay(int id) {
-        this.game.openOverlay(id);
+        this.game.switchScreen(id);
     }
 }

@@ -42,9 +42,9 @@ public final class MapScreen extends BaseCanvas implements Screen {
     }
 
     public final void keyPressed(int key) {
-        // The key is normalised with keyMask before it is recorded and before the switch, so raw
+        // The key is normalised with mapKey before it is recorded and before the switch, so raw
         // codes never reach the cases.
-        this.pressedKeys |= key = BaseCanvas.keyMask(key);
+        BaseCanvas.keyState |= key = BaseCanvas.mapKey(key);
         switch (key) {
             case 1:
             case 4:

@@ -110,7 +110,7 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 								this.state = 1;
 								break;
 							}
-							// Item 3 opens the platform link directly, so the help, sound, about
+							// Item 3 opens the channel prompt, state 5, so the help, sound, about
 							// and exit states map to items 2, 4, 5 and 6.
 							case 4: {
 								this.state = 2;
@@ -125,7 +125,7 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 								break;
 							}
 							case 3: {
-								openPlatformLink();
+								this.state = 5;
 								break;
 							}
 						}
@@ -164,7 +164,7 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 								break;
 							}
 							case 3: {
-								openPlatformLink();
+								this.state = 5;
 								break;
 							}
 						}
@@ -233,11 +233,11 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 						break;
 					}
 					case 262144: {
-						this.canvas.midlet.exit();
+						this.state = 6;
 						break;
 					}
 					case 2048: {
-						this.canvas.midlet.exit();
+						this.state = 6;
 						break;
 					}
 				}

@@ -380,9 +380,9 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          // Leaving from the unpaid prompt quits the host for purchaseType 0. The other types
+          // Leaving from the unpaid prompt opens the main menu for purchaseType 0. The other types
           // return to game.returnScreen instead.
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           this.message = null;
           return;
         }
@@ -410,7 +410,7 @@ public final class SmsActivationScreen
         }
         break;
       // State 4 is the send-failure screen. The first key goes back to the details, and the second
-      // quits.
+      // opens the main menu.
       case 4: 
         if (paramInt == 2048)
         {
@@ -419,7 +419,7 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           return;
         }
         break;
@@ -459,7 +459,7 @@ public final class SmsActivationScreen
         {
           // Gold granted scales with Bonus.multipliers[3]. For example, a multiplier of 2 grants
           // 20000.
-          game.hero.addGold(Bonus.multipliers[3] * 10000);
+          game.model.addGold(Bonus.multipliers[3] * 10000);
           game.switchScreen(game.returnScreen);
           Game.purchasing = false;
           this.message = null;
@@ -481,7 +481,7 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           return;
         }
         break;
@@ -519,8 +519,8 @@ public final class SmsActivationScreen
       case 3: 
         if (paramInt == 2048)
         {
-          game.hero.addItem(19);
-          game.hero.addItem(27);
+          game.model.addItem(19);
+          game.model.addItem(27);
           Bonus.multipliers[1] = 2;
           game.switchScreen(game.returnScreen);
           Game.purchasing = false;
@@ -543,7 +543,7 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           return;
         }
         break;
@@ -603,7 +603,7 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           return;
         }
         break;
@@ -663,7 +663,7 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           return;
         }
         break;
@@ -701,9 +701,9 @@ public final class SmsActivationScreen
       case 3: 
         if (paramInt == 2048)
         {
-          game.hero.levelUp();
-          game.hero.levelUp();
-          game.hero.levelUp();
+          game.model.levelUp();
+          game.model.levelUp();
+          game.model.levelUp();
           game.switchScreen(game.returnScreen);
           Game.purchasing = false;
           this.message = null;
@@ -725,7 +725,7 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           return;
         }
         break;
@@ -766,10 +766,10 @@ public final class SmsActivationScreen
           // Switches to screen 2 first, then grants four of item 57, then returns to
           // game.returnScreen.
           game.switchScreen(2);
-          game.hero.addItem(57);
-          game.hero.addItem(57);
-          game.hero.addItem(57);
-          game.hero.addItem(57);
+          game.model.addItem(57);
+          game.model.addItem(57);
+          game.model.addItem(57);
+          game.model.addItem(57);
           game.switchScreen(game.returnScreen);
           Game.purchasing = false;
           this.message = null;
@@ -791,7 +791,7 @@ public final class SmsActivationScreen
         }
         if (paramInt == 4096)
         {
-          game.host.quit(3);
+          game.canvas.switchScreen(3);
           return;
         }
         break;
@@ -810,7 +810,7 @@ public final class SmsActivationScreen
    */
   public final void paint(Graphics paramGraphics)
   {
-    paramGraphics.setFont(Game.defaultFont);
+    paramGraphics.setFont(GameCanvas.font);
     paramGraphics.setClip(0, 0, 320, 240);
     paramGraphics.setColor(0);
     paramGraphics.fillRect(0, 0, 320, 240);

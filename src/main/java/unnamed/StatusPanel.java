@@ -87,9 +87,9 @@ public final class StatusPanel implements Screen {
             // release.
             case 4096:                     // switch to the screen stored in the game
                 Game g = this.game;
-                // Reopening uses the game's currentScreen field, so the target is whatever screen
+                // Reopening uses the game's returnScreen field, so the target is whatever screen
                 // the game stored before this panel was shown.
-                g.openScreen(g.currentScreen);
+                g.switchScreen(g.returnScreen);
                 break;
         }
     }
@@ -112,14 +112,14 @@ public final class StatusPanel implements Screen {
         // Tens digit appears only from 10 upward, so single-digit levels have no leading zero; the
         // % 100 keeps only the tens digit for levels of 100 or more, so only the last two digits
         // ever show.
-        if (game.progress.level() > 9) {
+        if (game.model.level() > 9) {
             // The digit strip holds 12 equal tiles side by side; clipping to one tile width and
             // shifting the strip left by digit*tileWidth shows only that digit. With a 84-pixel
             // strip each tile is 7 wide, so level 42 draws tile 4 at drawX and tile 2 at drawX+7.
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.level() % 100 / 10 *
+                    originX + drawX - game.model.level() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             // Each digit advances the cursor 7 pixels regardless of the strip's real tile width,
             // so a strip with tiles wider than 7 would make neighbouring digits overlap their
@@ -128,11 +128,11 @@ public final class StatusPanel implements Screen {
         }
         // The ones digit is always drawn for non-negative values, so zero shows as a single "0"; a
         // negative value draws nothing here.
-        if (game.progress.level() >= 0) {
+        if (game.model.level() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.level() % 10 *
+                    originX + drawX - game.model.level() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -143,35 +143,35 @@ public final class StatusPanel implements Screen {
         // Thousands digit uses plain division with no modulo, so gold of 10000 or more gives a
         // quotient of 10 or more and selects tile 10, 11 or a position past the strip instead of a
         // digit.
-        if (game.progress.gold() > 999) {
+        if (game.model.gold() > 999) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.gold() / 1000 *
+                    originX + drawX - game.model.gold() / 1000 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.gold() > 99) {
+        if (game.model.gold() > 99) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.gold() % 1000 / 100 *
+                    originX + drawX - game.model.gold() % 1000 / 100 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.gold() > 9) {
+        if (game.model.gold() > 9) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.gold() % 100 / 10 *
+                    originX + drawX - game.model.gold() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.gold() >= 0) {
+        if (game.model.gold() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.gold() % 10 *
+                    originX + drawX - game.model.gold() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -184,16 +184,16 @@ public final class StatusPanel implements Screen {
         g.setClip(0, 0, 320, 240);
         // The bar is skipped at zero gold; its pixel length comes from Game.barLength scaled to an
         // 83-pixel maximum, with two lighter rows over one darker row.
-        if (game.progress.gold() > 0) {
+        if (game.model.gold() > 0) {
             g.setColor(14295809);
             g.drawLine(originX + drawX, originY + drawY,
-                    originX + drawX + Game.barLength(game.progress.gold(), game.progress.goldLimit(), 83), originY + drawY);
+                    originX + drawX + Game.barLength(game.model.gold(), game.model.goldLimit(), 83), originY + drawY);
             g.setColor(14295809);
             g.drawLine(originX + drawX, originY + drawY + 1,
-                    originX + drawX + Game.barLength(game.progress.gold(), game.progress.goldLimit(), 83), originY + drawY + 1);
+                    originX + drawX + Game.barLength(game.model.gold(), game.model.goldLimit(), 83), originY + drawY + 1);
             g.setColor(9180160);
             g.drawLine(originX + drawX, originY + drawY + 2,
-                    originX + drawX + Game.barLength(game.progress.gold(), game.progress.goldLimit(), 83), originY + drawY + 2);
+                    originX + drawX + Game.barLength(game.model.gold(), game.model.goldLimit(), 83), originY + drawY + 2);
         }
 
         // HP  (x=108, y=70)
@@ -201,35 +201,35 @@ public final class StatusPanel implements Screen {
         drawY = 70;
         // Same four-digit layout as gold: thousands without modulo, so values of 10000 or more
         // select a tile past digit 9.
-        if (game.progress.hp() > 999) {
+        if (game.model.hp() > 999) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.hp() / 1000 *
+                    originX + drawX - game.model.hp() / 1000 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.hp() > 99) {
+        if (game.model.hp() > 99) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.hp() % 1000 / 100 *
+                    originX + drawX - game.model.hp() % 1000 / 100 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.hp() > 9) {
+        if (game.model.hp() > 9) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.hp() % 100 / 10 *
+                    originX + drawX - game.model.hp() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.hp() >= 0) {
+        if (game.model.hp() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.hp() % 10 *
+                    originX + drawX - game.model.hp() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -239,16 +239,16 @@ public final class StatusPanel implements Screen {
         drawY = 83;
         g.setClip(0, 0, 320, 240);
         // The bar is skipped when HP is zero or below, so an empty bar is drawn as no line at all.
-        if (game.progress.hp() > 0) {
+        if (game.model.hp() > 0) {
             g.setColor(7034605);
             g.drawLine(originX + drawX, originY + drawY,
-                    originX + drawX + Game.barLength(game.progress.hp(), game.progress.maxHp(), 83), originY + drawY);
+                    originX + drawX + Game.barLength(game.model.hp(), game.model.maxHp(), 83), originY + drawY);
             g.setColor(7034605);
             g.drawLine(originX + drawX, originY + drawY + 1,
-                    originX + drawX + Game.barLength(game.progress.hp(), game.progress.maxHp(), 83), originY + drawY + 1);
+                    originX + drawX + Game.barLength(game.model.hp(), game.model.maxHp(), 83), originY + drawY + 1);
             g.setColor(3548822);
             g.drawLine(originX + drawX, originY + drawY + 2,
-                    originX + drawX + Game.barLength(game.progress.hp(), game.progress.maxHp(), 83), originY + drawY + 2);
+                    originX + drawX + Game.barLength(game.model.hp(), game.model.maxHp(), 83), originY + drawY + 2);
         }
 
         // MP bar  (bar at x=52, y=105)
@@ -259,16 +259,16 @@ public final class StatusPanel implements Screen {
         g.setClip(0, 0, 320, 240);
         // The MP bar's visibility is tied to the HP value, not MP, so it disappears when HP
         // reaches zero even if MP remains; its length scales to 112 pixels.
-        if (game.progress.hp() > 0) {
+        if (game.model.hp() > 0) {
             g.setColor(10391794);
             g.drawLine(originX + drawX, originY + drawY,
-                    originX + drawX + Game.barLength(game.progress.mp(), game.progress.maxMp(), 112), originY + drawY);
+                    originX + drawX + Game.barLength(game.model.mp(), game.model.maxMp(), 112), originY + drawY);
             g.setColor(10391794);
             g.drawLine(originX + drawX, originY + drawY + 1,
-                    originX + drawX + Game.barLength(game.progress.mp(), game.progress.maxMp(), 112), originY + drawY + 1);
+                    originX + drawX + Game.barLength(game.model.mp(), game.model.maxMp(), 112), originY + drawY + 1);
             g.setColor(3548822);
             g.drawLine(originX + drawX, originY + drawY + 2,
-                    originX + drawX + Game.barLength(game.progress.mp(), game.progress.maxMp(), 112), originY + drawY + 2);
+                    originX + drawX + Game.barLength(game.model.mp(), game.model.maxMp(), 112), originY + drawY + 2);
         }
 
         // Attack value  (localX=50, y=121)
@@ -276,35 +276,35 @@ public final class StatusPanel implements Screen {
         drawY = 121;
         // Attack uses the same four-digit layout; values above 9999 exceed what the tile lookup
         // can show.
-        if (game.progress.attack() > 999) {
+        if (game.model.attack() > 999) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.attack() / 1000 *
+                    originX + drawX - game.model.attack() / 1000 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.attack() > 99) {
+        if (game.model.attack() > 99) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.attack() % 1000 / 100 *
+                    originX + drawX - game.model.attack() % 1000 / 100 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.attack() > 9) {
+        if (game.model.attack() > 9) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.attack() % 100 / 10 *
+                    originX + drawX - game.model.attack() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.attack() >= 0) {
+        if (game.model.attack() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.attack() % 10 *
+                    originX + drawX - game.model.attack() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -314,35 +314,35 @@ public final class StatusPanel implements Screen {
         drawY = 121;
         // Defense uses the same four-digit layout at a right-hand column on the same row as
         // attack.
-        if (game.progress.defense() > 999) {
+        if (game.model.defense() > 999) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.defense() / 1000 *
+                    originX + drawX - game.model.defense() / 1000 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.defense() > 99) {
+        if (game.model.defense() > 99) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.defense() % 1000 / 100 *
+                    originX + drawX - game.model.defense() % 1000 / 100 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.defense() > 9) {
+        if (game.model.defense() > 9) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.defense() % 100 / 10 *
+                    originX + drawX - game.model.defense() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.defense() >= 0) {
+        if (game.model.defense() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.defense() % 10 *
+                    originX + drawX - game.model.defense() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -351,35 +351,35 @@ public final class StatusPanel implements Screen {
         drawX = 50;
         drawY = 143;
         // Speed uses the same four-digit layout beneath attack.
-        if (game.progress.speed() > 999) {
+        if (game.model.speed() > 999) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.speed() / 1000 *
+                    originX + drawX - game.model.speed() / 1000 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.speed() > 99) {
+        if (game.model.speed() > 99) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.speed() % 1000 / 100 *
+                    originX + drawX - game.model.speed() % 1000 / 100 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.speed() > 9) {
+        if (game.model.speed() > 9) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.speed() % 100 / 10 *
+                    originX + drawX - game.model.speed() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.speed() >= 0) {
+        if (game.model.speed() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.speed() % 10 *
+                    originX + drawX - game.model.speed() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -407,19 +407,19 @@ public final class StatusPanel implements Screen {
         drawX = 50;
         drawY = 165;
         // Only two digits are shown; the % 100 drops any hundreds digit.
-        if (game.progress.critRate() > 9) {
+        if (game.model.critRate() > 9) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.critRate() % 100 / 10 *
+                    originX + drawX - game.model.critRate() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.critRate() >= 0) {
+        if (game.model.critRate() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.critRate() % 10 *
+                    originX + drawX - game.model.critRate() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -441,19 +441,19 @@ public final class StatusPanel implements Screen {
         drawX = 125;
         drawY = 165;
         // Dodge mirrors the critical rate layout: up to two value digits, then tile 0 and tile 11.
-        if (game.progress.dodge() > 9) {
+        if (game.model.dodge() > 9) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.dodge() % 100 / 10 *
+                    originX + drawX - game.model.dodge() % 100 / 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
-        if (game.progress.dodge() >= 0) {
+        if (game.model.dodge() >= 0) {
             g.setClip(originX + drawX, originY + drawY,
                     game.getDigitImage().getWidth() / 12, game.getDigitImage().getHeight());
             g.drawImage(game.getDigitImage(),
-                    originX + drawX - game.progress.dodge() % 10 *
+                    originX + drawX - game.model.dodge() % 10 *
                     (game.getDigitImage().getWidth() / 12), originY + drawY, 0);
             drawX += 7;
         }
@@ -477,7 +477,7 @@ public final class StatusPanel implements Screen {
         digits  = game.getDigitImage();
         screenX = originX + drawX;
         screenY = originY + drawY;
-        score   = game.progress.highScore();
+        score   = game.model.highScore();
         // Up to six digits are shown; % 1000000 means a score of a million or more shows only its
         // lowest six digits.
         if (score > 99999) {
@@ -520,9 +520,9 @@ public final class StatusPanel implements Screen {
     }
 
     /**
-     * The flags argument is ignored and 0 is always passed to BaseCanvas.drawTile.
+     * The flags argument is ignored and 0 is always passed to BaseCanvas.drawImage.
      */
     private void drawDigitTile(Graphics g, Image img, int x, int y, int flags) {
-        BaseCanvas.drawTile(g, img, x, y, 0);
+        BaseCanvas.drawImage(g, img, x, y, 0);
     }
 }
