@@ -3,7 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The first screen: shows the game's name for a moment, then goes on to the title by itself.
+ * The first screen: shows that the game is loading for a moment, then goes on to the title by
+ * itself.
  */
 public final class SplashScreen implements Screen
 {
@@ -30,6 +31,6 @@ public final class SplashScreen implements Screen
     public final void paint(final Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 320, 240);
-        this.canvas.textRenderer.drawText(graphics, "公主骑士团", 160, 110, 1);
+        this.canvas.textRenderer.drawText(graphics, "载入中", 160, 110, 1);
     }
 }

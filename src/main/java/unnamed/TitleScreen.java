@@ -26,7 +26,6 @@ public final class TitleScreen implements Screen
     public final void paint(final Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 320, 240);
-        this.canvas.textRenderer.drawText(graphics, "公主骑士团", 160, 90, 1);
-        this.canvas.textRenderer.drawText(graphics, "按任意键开始", 160, 150, 1);
+        this.canvas.textRenderer.drawText(graphics, "按任意键开始", 160, 110, 1);
     }
 }
