@@ -180,6 +180,10 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     }
     
     private void setMusicPlaying(final boolean b) {
+        // The player stays null when the music or the device's MIDI player can't be had.
+        if(this.player == null) {
+            return;
+        }
         try {
             if(b) {
                 this.player.start();
@@ -226,11 +230,13 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     }
     
     public final boolean loadGame() {
+        RecordStore openRecordStore = null;
         try {
             // The store is created when it doesn't exist, so first-run loading returns false, not
             // an error.
-            final RecordStore openRecordStore = RecordStore.openRecordStore("mandata", true);
+            openRecordStore = RecordStore.openRecordStore("mandata", true);
             if(openRecordStore.getNumRecords() == 0) {
+                openRecordStore.closeRecordStore();
                 return false;
             }
             // The record must hold saveData[0], saveState and four skill ints, which is six ints
@@ -243,8 +249,7 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
                 GameCanvas.skillLevels[i] = dataInputStream.readInt();
             }
             dataInputStream.close();
-            // When readInt throws, the store isn't closed, and fields read so far stay
-            // overwritten.
+            // When readInt throws, the fields read so far stay overwritten.
             openRecordStore.closeRecordStore();
             System.gc();
             return true;
@@ -252,6 +257,12 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
         catch (Exception ex) {
             System.out.println("load save is Error:");
             ex.printStackTrace();
+            try {
+                if(openRecordStore != null) {
+                    openRecordStore.closeRecordStore();
+                }
+            }
+            catch (Exception ex2) {}
             return false;
         }
     }

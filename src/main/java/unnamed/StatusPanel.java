@@ -257,9 +257,8 @@ public final class StatusPanel implements Screen {
         // The clip reset is needed again because the HP bar section leaves no clip set but the HP
         // digits before it did.
         g.setClip(0, 0, 320, 240);
-        // The MP bar's visibility is tied to the HP value, not MP, so it disappears when HP
-        // reaches zero even if MP remains; its length scales to 112 pixels.
-        if (game.model.hp() > 0) {
+        // The bar is skipped when MP is zero or below; its length scales to 112 pixels.
+        if (game.model.mp() > 0) {
             g.setColor(10391794);
             g.drawLine(originX + drawX, originY + drawY,
                     originX + drawX + Game.barLength(game.model.mp(), game.model.maxMp(), 112), originY + drawY);

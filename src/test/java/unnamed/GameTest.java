@@ -35,7 +35,7 @@ public class GameTest
             }
 
             public void drawLine(final int x1, final int y1, final int x2, final int y2) {
-                calls.append(x2).append(' ');
+                calls.append('|').append(x2).append(' ');
             }
         });
         return calls.toString();
@@ -180,6 +180,10 @@ public class GameTest
         assertNotEquals(before, levelled);
         hero(game).addGold(1234);
         assertNotEquals(levelled, drawn(game));
+        // With no MP left only the gold and HP bars are drawn, three lines each.
+        while(hero(game).hasEnergy(1)) {
+        }
+        assertEquals(6, drawn(game).replaceAll("[^|]", "").length());
         Boot.press(-7);
         assertEquals(0, game.getOverlay());
     }

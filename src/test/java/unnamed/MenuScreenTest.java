@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 import main.MainMidlet;
 
@@ -23,17 +23,9 @@ import org.microemu.MIDletBridge;
  */
 public class MenuScreenTest
 {
-    // loadGame leaves the store open when it finds no record, so every open is closed first.
     static void deleteSave() throws Exception {
-        final RecordStore store = RecordStore.openRecordStore("mandata", true);
-        try {
-            while(true) {
-                store.closeRecordStore();
-            }
-        }
-        catch (RecordStoreNotOpenException ex) {
-            RecordStore.deleteRecordStore("mandata");
-        }
+        RecordStore.openRecordStore("mandata", true).closeRecordStore();
+        RecordStore.deleteRecordStore("mandata");
     }
 
     private static void writeSave(final int[] values) throws Exception {
@@ -94,6 +86,8 @@ public class MenuScreenTest
         assertEquals(7, Boot.getInt(menu, "state"));
         Boot.press(-2);
         assertEquals(0, Boot.getInt(menu, "state"));
+        // An open store can't be deleted: loading closed it.
+        RecordStore.deleteRecordStore("mandata");
 
         writeSave(new int[] { 6, 2, 3, 0, 2, 1 });
         menu = Boot.menu();
@@ -109,7 +103,7 @@ public class MenuScreenTest
     public void aShortSaveRecordFailsToLoad() throws Exception {
         writeSave(new int[] { 6, 2 });
         assertFalse(Boot.canvas().loadGame());
-        deleteSave();
+        RecordStore.deleteRecordStore("mandata");
     }
 
     @Test
@@ -152,6 +146,23 @@ public class MenuScreenTest
         Boot.press(-7);
         assertEquals(0, Boot.getInt(menu, "state"));
         canvas.setMusicEnabled(false);
+    }
+
+    @Test
+    public void soundTogglesWithoutAMidiPlayer() throws Exception {
+        final GameCanvas canvas = Boot.canvas();
+        final Field field = GameCanvas.class.getDeclaredField("player");
+        field.setAccessible(true);
+        final Object player = field.get(canvas);
+        field.set(canvas, null);
+        try {
+            canvas.setMusicEnabled(true);
+            assertTrue(canvas.isMusicEnabled());
+            canvas.setMusicEnabled(false);
+        }
+        finally {
+            field.set(canvas, player);
+        }
     }
 
     @Test
