@@ -7,7 +7,6 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -65,7 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
             this.player.realize();
             this.player.prefetch();
             this.player.setLoopCount(-1);
-            this.volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+            this.volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
             this.volumeControl.setLevel(40);
             resourceAsStream.close();
         }
@@ -76,48 +75,48 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     
     // Tag 5 remembers the current screen so that tag 6 can return to it.
     public final void switchScreen(final int tag) {
-        final Object battleScreen;
+        final Screen screen;
         switch(tag) {
             case 0:
-                battleScreen = new SplashScreen(this);
+                screen = new SplashScreen(this);
                 // GC runs after the new screen is built, while the old one is still current.
                 System.gc();
                 break;
             case 1:
-                battleScreen = new TitleScreen(this);
+                screen = new TitleScreen(this);
                 System.gc();
                 break;
             case 3:
-                battleScreen = new MenuScreen(this);
+                screen = new MenuScreen(this);
                 System.gc();
                 break;
             case 4:
-                battleScreen = this.createGameScreen();
+                screen = this.createGameScreen();
                 break;
             case 6:
                 if(this.previousScreen != null) {
-                    battleScreen = this.previousScreen;
+                    screen = this.previousScreen;
                 }
                 else {
-                    battleScreen = this.createGameScreen();
+                    screen = this.createGameScreen();
                 }
                 break;
             case 5:
                 if(this.currentScreen != null) {
                     this.previousScreen = this.currentScreen;
                 }
-                battleScreen = new MapScreen(this);
+                screen = new MapScreen(this);
                 break;
             default:
                 return;
         }
-        this.currentScreen = (Screen)battleScreen;
+        this.currentScreen = screen;
     }
     
     private Screen createGameScreen() {
-        final Game battleScreen = new Game(this);
+        final Game game = new Game(this);
         System.gc();
-        return battleScreen;
+        return game;
     }
     
     public final void setRunning(final boolean running) {
@@ -147,16 +146,16 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     }
     
     @Override
-    public final void keyPressed(final int n) {
+    public final void keyPressed(final int keyCode) {
         if(this.currentScreen != null) {
-            this.currentScreen.keyPressed(n);
+            this.currentScreen.keyPressed(keyCode);
         }
     }
     
     @Override
-    public final void keyReleased(final int n) {
+    public final void keyReleased(final int keyCode) {
         if(this.currentScreen != null) {
-            this.currentScreen.keyReleased(n);
+            this.currentScreen.keyReleased(keyCode);
         }
     }
     
@@ -179,13 +178,13 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
         this.currentScreen.update();
     }
     
-    private void setMusicPlaying(final boolean b) {
+    private void setMusicPlaying(final boolean playing) {
         // The player stays null when the music or the device's MIDI player can't be had.
         if(this.player == null) {
             return;
         }
         try {
-            if(b) {
+            if(playing) {
                 this.player.start();
             }
             else {
@@ -270,7 +269,7 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     static {
         GameCanvas.saveData = new int[5];
         GameCanvas.skillLevels = new int[4];
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fontHeight = GameCanvas.font.getHeight();
         // Return value unused; the call only queries the font with a CJK character.
         GameCanvas.font.charWidth('\u597d');
