@@ -6,7 +6,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Menu screen driven by a state number; keyPressed and paint both switch on it, and any unknown
@@ -45,11 +44,10 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 	}
 
 	public final void keyPressed(final int keyCode) {
-		final int mapKey;
-		final int n = mapKey = BaseCanvas.mapKey(keyCode);
+		final int mapKey = BaseCanvas.mapKey(keyCode);
 		// The mapped bit is set here and cleared in keyReleased, so held keys stay visible to
 		// other code through keyState.
-		BaseCanvas.keyState |= n;
+		BaseCanvas.keyState |= mapKey;
 		switch (this.state) {
 			default:
 				this.state = 0;
@@ -281,8 +279,8 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 		}
 	}
 
-	public final void keyReleased(final int n) {
-		final int mapKey = BaseCanvas.mapKey(n);
+	public final void keyReleased(final int keyCode) {
+		final int mapKey = BaseCanvas.mapKey(keyCode);
 		BaseCanvas.keyState &= ~mapKey;
 	}
 
@@ -329,15 +327,15 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 			}
 			case 3: {
 				drawBackButton(graphics);
-				graphics.drawString("关于 ", 160, 11, 17);
-				graphics.drawString("公主骑士团", 160, 40, 17);
-				graphics.drawString("开行商：星河游乐", 160, 62, 17);
-				graphics.drawString("公司电话:010-55501234", 160, 84, 17);
-				graphics.drawString("公司邮箱：", 160, 106, 17);
-				graphics.drawString("contact@publisher.example", 160, 128, 17);
-				graphics.drawString("星河游乐(北京)信息技术有", 160, 150, 17);
-				graphics.drawString("限公司为<公主骑士团>", 160, 172, 17);
-				graphics.drawString("的软件著作权人", 160, 194, 17);
+				graphics.drawString("关于 ", 160, 11, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("公主骑士团", 160, 40, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("开行商：星河游乐", 160, 62, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("公司电话:010-55501234", 160, 84, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("公司邮箱：", 160, 106, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("contact@publisher.example", 160, 128, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("星河游乐(北京)信息技术有", 160, 150, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("限公司为<公主骑士团>", 160, 172, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("的软件著作权人", 160, 194, Graphics.TOP | Graphics.HCENTER);
 				break;
 			}
 			case 4: {
@@ -346,9 +344,9 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 				graphics.fillRect(0, 0, 320, 240);
 				graphics.setColor(-1);
 				graphics.setFont(GameCanvas.font);
-				graphics.drawString("是否退出", 160, 120, 17);
-				graphics.drawString("是", 0, 240, 36);
-				graphics.drawString("否", 320, 240, 40);
+				graphics.drawString("是否退出", 160, 120, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("是", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawString("否", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 			}
 			case 5: {
@@ -358,11 +356,11 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 				graphics.setColor(-1);
 				graphics.drawImage(this.backImage, 320 - this.backImage.getWidth() >> 1, 0, 0);
 				graphics.setFont(GameCanvas.font);
-				graphics.drawString("你确定要访问", 160, 120 - GameCanvas.fontHeight - 5, 17);
-				graphics.drawString("游戏频道并", 160, 120, 17);
-				graphics.drawString("退出游戏吗?", 160, 120 + GameCanvas.fontHeight + 5, 17);
-				graphics.drawString("确定", 0, 240, 36);
-				graphics.drawString("返回", 320, 240, 40);
+				graphics.drawString("你确定要访问", 160, 120 - GameCanvas.fontHeight - 5, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("游戏频道并", 160, 120, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("退出游戏吗?", 160, 120 + GameCanvas.fontHeight + 5, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("确定", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawString("返回", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 			}
 			case 6: {
@@ -372,20 +370,20 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 				graphics.setColor(-1);
 				graphics.setFont(GameCanvas.font);
 				graphics.drawImage(this.backImage, 320 - this.backImage.getWidth() >> 1, 0, 0);
-				graphics.drawString("更多精彩游戏", 160, 120 - GameCanvas.fontHeight - 2, 17);
-				graphics.drawString("尽在游戏频道", 160, 120, 17);
-				graphics.drawString("wap.gamechannel.example", 160, 120 + GameCanvas.fontHeight + 2, 17);
-				graphics.drawString("确定", 0, 240, 36);
-				graphics.drawString("退出", 320, 240, 40);
+				graphics.drawString("更多精彩游戏", 160, 120 - GameCanvas.fontHeight - 2, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("尽在游戏频道", 160, 120, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("wap.gamechannel.example", 160, 120 + GameCanvas.fontHeight + 2, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("确定", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawString("退出", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 			}
 			// State 7 draws only a band over whatever is already on screen and doesn't clear it
 			// first.
 			case 7: {
 				graphics.setColor(0);
-				graphics.fillRect(0, 50, 320, 40);
+				graphics.fillRect(0, 50, 320, Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setColor(16777215);
-				graphics.drawString("无存储记录", 160, 55, 17);
+				graphics.drawString("无存储记录", 160, 55, Graphics.TOP | Graphics.HCENTER);
 				break;
 			}
 			default: {}
@@ -402,20 +400,20 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 		graphics.setColor(0);
 		graphics.fillRect(2, 2, 316, 236);
 		graphics.setColor(16777215);
-		graphics.drawString("返回", 315, 235, 40);
+		graphics.drawString("返回", 315, 235, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	// Portal address, extended by a suffix read from the "/u" resource when present.
 	private String buildUrl() {
 		// The base address is returned unchanged when "/u" is missing or the read fails.
 		DataInputStream dataInputStream = null;
-		String s = "http://portal.example/";
+		String url = "http://portal.example/";
 		try {
-				InputStream s2;
-				if((s2 = this.getClass().getResourceAsStream("/u")) != null) {
-					dataInputStream = new DataInputStream(s2);
+				InputStream stream;
+				if((stream = this.getClass().getResourceAsStream("/u")) != null) {
+					dataInputStream = new DataInputStream(stream);
 					// readUTF expects a two-byte length prefix followed by modified UTF-8.
-					s = String.valueOf(s) + dataInputStream.readUTF();
+					url = url + dataInputStream.readUTF();
 				}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -428,7 +426,7 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 				}
 			}
 		}
-		return s;
+		return url;
 	}
 
 	/**
@@ -437,8 +435,8 @@ public final class MenuScreen extends BaseCanvas implements Screen {
 	 */
 	private void openPlatformLink() {
 		try {
-			((MIDlet) this.canvas.midlet).platformRequest(this.buildUrl());
-			((MIDlet) this.canvas.midlet).notifyDestroyed();
+			this.canvas.midlet.platformRequest(this.buildUrl());
+			this.canvas.midlet.notifyDestroyed();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
