@@ -171,7 +171,7 @@ public final class MainMenuScreen implements Screen {
         }
     }
 
-    public final void keyReleased(int arg0) {}
+    public final void keyReleased(int key) {}
 
     public final void update() {}
 
