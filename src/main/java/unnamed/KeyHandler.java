@@ -166,13 +166,6 @@ public final class KeyHandler implements Screen
                         this.screen.model.setState((byte)7);
                     }
                 }
-                else {
-                    // Code 117 does nothing in states 1 and 2; both paths just leave.
-                    if(n == 117) {
-                        break;
-                    }
-                    break;
-                }
                 break;
             case 2:
                 // State 2 updates direction and facing but never sets the state to 2.
@@ -235,12 +228,6 @@ public final class KeyHandler implements Screen
                     if(this.screen.model.state != 29) {
                         this.screen.model.setState((byte)29);
                     }
-                }
-                else {
-                    if(n == 117) {
-                        break;
-                    }
-                    break;
                 }
                 break;
             case 7:

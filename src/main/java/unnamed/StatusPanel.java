@@ -86,10 +86,9 @@ public final class StatusPanel implements Screen {
             // Key code 4096 is the only key handled; every other key is ignored, including on
             // release.
             case 4096:                     // switch to the screen stored in the game
-                Game g = this.game;
                 // Reopening uses the game's returnScreen field, so the target is whatever screen
                 // the game stored before this panel was shown.
-                g.switchScreen(g.returnScreen);
+                this.game.switchScreen(this.game.returnScreen);
                 break;
         }
     }
