@@ -229,18 +229,18 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
     }
     
     public final boolean loadGame() {
-        RecordStore openRecordStore = null;
+        RecordStore recordStore = null;
         try {
             // The store is created when it doesn't exist, so first-run loading returns false, not
             // an error.
-            openRecordStore = RecordStore.openRecordStore("mandata", true);
-            if(openRecordStore.getNumRecords() == 0) {
-                openRecordStore.closeRecordStore();
+            recordStore = RecordStore.openRecordStore("mandata", true);
+            if(recordStore.getNumRecords() == 0) {
+                recordStore.closeRecordStore();
                 return false;
             }
             // The record must hold saveData[0], saveState and four skill ints, which is six ints
             // or 24 bytes; a shorter record throws and returns false.
-            final byte[] record = openRecordStore.getRecord(1);
+            final byte[] record = recordStore.getRecord(1);
             final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
             GameCanvas.saveData[0] = dataInputStream.readInt();
             this.saveState = dataInputStream.readInt();
@@ -249,7 +249,7 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
             }
             dataInputStream.close();
             // When readInt throws, the fields read so far stay overwritten.
-            openRecordStore.closeRecordStore();
+            recordStore.closeRecordStore();
             System.gc();
             return true;
         }
@@ -257,8 +257,8 @@ public final class GameCanvas extends Canvas implements Runnable , Screen
             System.out.println("load save is Error:");
             ex.printStackTrace();
             try {
-                if(openRecordStore != null) {
-                    openRecordStore.closeRecordStore();
+                if(recordStore != null) {
+                    recordStore.closeRecordStore();
                 }
             }
             catch (Exception ex2) {}
