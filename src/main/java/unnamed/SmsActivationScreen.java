@@ -59,7 +59,7 @@ public final class SmsActivationScreen
 	  int sendTicks; // 短信发送等待计数器
 	  
 	  // 字体（静态）
-	  private static Font font = Font.getFont(64, 0, 8);
+	  private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	  
  public SmsActivationScreen(Game game, int type)
   {
@@ -902,47 +902,47 @@ public final class SmsActivationScreen
   }
   
   // 按像素宽度、'&' 和换行符拆分文本
-  private static String[] wrapText(String paramString1, int paramInt)
+  private static String[] wrapText(String text, int width)
   {
-    int i = 0;
-    Vector localVector = new Vector();
-    int i1 = 0;
-    int k = 0;
+    int lineWidth = 0;
+    Vector wrapped = new Vector();
+    int skip = 0;
+    int lineStart = 0;
     // Append a newline so the text after the last break is flushed as a line; without it the tail
     // would be dropped.
-    String str = new StringBuffer(String.valueOf(paramString1)).append('\n').toString();
-    for (int i2 = 0; i2 < str.length(); i2++)
+    String str = new StringBuffer(String.valueOf(text)).append('\n').toString();
+    for (int pos = 0; pos < str.length(); pos++)
     {
-      i += font.charWidth(str.charAt(i2));
-      // A line is cut when the running pixel width reaches 255, or at '&' or '\n'. The paramInt
+      lineWidth += font.charWidth(str.charAt(pos));
+      // A line is cut when the running pixel width reaches 255, or at '&' or '\n'. The width
       // argument is not read; the 255 is fixed here.
-      if ((i >= 255) || (str.charAt(i2) == '&') || (str.charAt(i2) == '\n'))
+      if ((lineWidth >= 255) || (str.charAt(pos) == '&') || (str.charAt(pos) == '\n'))
       {
-        // The break character is not part of this line. For a width break, k = i2, so the
+        // The break character is not part of this line. For a width break, lineStart = pos, so the
         // character that overflowed starts the next line.
-        localVector.addElement(new String(str.substring(k, i2)));
-        i1 = 0;
-        k = i2;
-        if (str.charAt(i2) == '\n') {
-          i1 = 1;
+        wrapped.addElement(str.substring(lineStart, pos));
+        skip = 0;
+        lineStart = pos;
+        if (str.charAt(pos) == '\n') {
+          skip = 1;
         }
-        if (str.charAt(i2) == '&') {
-          i1++;
+        if (str.charAt(pos) == '&') {
+          skip++;
         }
         // Skip a '\n' or '&' so it is never drawn. A width break skips nothing. For example, with
-        // "ab&cd", "ab" is emitted at index 2, k becomes 3, and "cd" is emitted at the appended
-        // '\n'.
-        k += i1;
+        // "ab&cd", "ab" is emitted at index 2, lineStart becomes 3, and "cd" is emitted at the
+        // appended '\n'.
+        lineStart += skip;
         // The width restarts at zero even for a width break, so the overflowing character's width
         // is not counted again on the new line.
-        i = 0;
+        lineWidth = 0;
       }
     }
-    String[] arrayOfString = new String[localVector.size()];
-    for (int i2 = 0; i2 < localVector.size(); i2++) {
-      arrayOfString[i2] = ((String)localVector.elementAt(i2));
+    String[] result = new String[wrapped.size()];
+    for (int i = 0; i < wrapped.size(); i++) {
+      result[i] = ((String)wrapped.elementAt(i));
     }
-    return arrayOfString;
+    return result;
   }
   
   /**
