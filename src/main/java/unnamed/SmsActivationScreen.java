@@ -827,28 +827,27 @@ public final class SmsActivationScreen
       // freeMode shows 4 and 2.
       if ((!freeMode) && (paidCount > 0))
       {
-    	  paramGraphics.drawString(new StringBuffer(String.valueOf("\u60A8\u5DF2\u652F\u4ED8")).
+    	  paramGraphics.drawString(new StringBuffer("\u60A8\u5DF2\u652F\u4ED8").
     			  append((paidCount - 1) * unitPrice).
-    			  append("\u5143").toString(), 160, 239 - font.getHeight(), 33);
+    			  append("\u5143").toString(), 160, 239 - font.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
     	  paramGraphics.drawString(
     			  new StringBuffer("\u8FD8\u9700\u652F\u4ED8").
     			  append((totalCount - paidCount + 1) * unitPrice).
-    			  append("\u5143").toString(), 160, 239, 33);
+    			  append("\u5143").toString(), 160, 239, Graphics.BOTTOM | Graphics.HCENTER);
       }
       else
       {
     	  paramGraphics.drawString(
-    			  new StringBuffer(String.valueOf("\u60A8\u5DF2\u652F\u4ED8"))
+    			  new StringBuffer("\u60A8\u5DF2\u652F\u4ED8")
     			  .append(paidCount * unitPrice).
-    			  append("\u5143").toString(), 160, 239 - font.getHeight(), 33);
+    			  append("\u5143").toString(), 160, 239 - font.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
     	  paramGraphics.drawString(
     			  new StringBuffer("\u8FD8\u9700\u652F\u4ED8").
     			  append((totalCount - paidCount) * unitPrice).
-    			  append("\u5143").toString(), 160, 239, 33);
+    			  append("\u5143").toString(), 160, 239, Graphics.BOTTOM | Graphics.HCENTER);
       }
       paramGraphics.drawString("\u70B9\u64AD", 10, 210, 0);
-      // Anchor 24 is TOP|RIGHT, so this label is right-aligned at x=310.
-      paramGraphics.drawString("\u8FD4\u56DE", 310, 210, 24);
+      paramGraphics.drawString("\u8FD4\u56DE", 310, 210, Graphics.TOP | Graphics.RIGHT);
       
       return;
     case 1: 
@@ -857,7 +856,7 @@ public final class SmsActivationScreen
         paramGraphics.drawString(lines[i], 10, 10 + i * 18, 0);
       }
       paramGraphics.drawString("\u4ED8\u8D39", 10, 210, 0);
-      paramGraphics.drawString("\u9000\u51FA", 310, 210, 24);
+      paramGraphics.drawString("\u9000\u51FA", 310, 210, Graphics.TOP | Graphics.RIGHT);
       break;
     case 2: 
       // enterMessage is only set through setEnterMessage. Until then this wraps the string "null",
@@ -881,7 +880,7 @@ public final class SmsActivationScreen
         paramGraphics.drawString(lines[i], 10, 10 + i * 18, 0);
       }
       paramGraphics.drawString("\u4ED8\u8D39", 10, 210, 0);
-      paramGraphics.drawString("\u9000\u51FA", 310, 210, 24);
+      paramGraphics.drawString("\u9000\u51FA", 310, 210, Graphics.TOP | Graphics.RIGHT);
       break;
     case 5: 
       paramGraphics.drawString("\u4FE1\u606F\u53D1\u9001\u4E2D\uFF0C\u8BF7\u7A0D\u7B49", 10, 10, 0);
